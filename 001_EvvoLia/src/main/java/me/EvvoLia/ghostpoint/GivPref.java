@@ -1,0 +1,4 @@
+package me.EvvoLia.ghostpoint;
+
+public class GivPref {
+}
