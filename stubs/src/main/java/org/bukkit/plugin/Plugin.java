@@ -1,0 +1,10 @@
+/* Stand-in for Bukkit's org.bukkit.plugin.Plugin. */
+package org.bukkit.plugin;
+
+import org.bukkit.command.CommandExecutor;
+
+public interface Plugin extends CommandExecutor {
+	String getName();
+
+	void onEnable();
+}
