@@ -225,7 +225,7 @@ public class GivRank{
     					statement2.setInt(1, newBal);
     					statement2.setString(2, playerName);
     					statement2.executeUpdate();
-	    				player.sendMessage("§9[§5GhostPoints§9] §6You purchased "+rnk4Name+"§6Rank!"+" You now have §4"+newBal+" points");	
+	    				player.sendMessage("§9[§5GhostPoints§9] §6You purchased "+rnk4Name+" §6Rank!"+" You now have §4"+newBal+" points");	
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					} catch (SQLException e) {
@@ -274,7 +274,7 @@ public class GivRank{
     					statement2.setInt(1, newBal);
     					statement2.setString(2, playerName);
     					statement2.executeUpdate();
-	    				player.sendMessage("§9[§5GhostPoints§9] §6You purchased "+rnk5Name+"§6Rank!"+" You now have §4"+newBal+" points");	
+	    				player.sendMessage("§9[§5GhostPoints§9] §6You purchased "+rnk5Name+" §6Rank!"+" You now have §4"+newBal+" points");	
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
 					} catch (SQLException e) {

@@ -249,11 +249,11 @@ public class GhostPointsTest {
 			lines.addAll(Arrays.asList("Alice /points shop", "click Alice 10", "click Alice " + slot));
 		}
 		String out = server(true, lines.toArray(new String[0]));
-		String[] groups = {"Stone", "Iron", "Gold", "Diamond", "Emerald"};
+		String[] ranks = {"§8§LStone", "§7§LIron", "§E§LGold", "§B§LDiamond", "§A§LEmerald"};
 		int[] left = {6500, 6000, 5000, 3000, 0};
-		for (int i = 0; i < groups.length; i++) {
-			assertTrue(out, out.contains("[PermissionsEx] Alice added to group " + groups[i] + "\n[Alice] " + PREFIX + "§6You purchased"));
-			assertTrue(out, out.contains("You now have §4" + left[i] + " points\n[Alice] closes menu §4Ranks"));
+		for (int i = 0; i < ranks.length; i++) {
+			assertTrue(out, out.contains("[PermissionsEx] Alice added to group " + ranks[i].substring(4) + "\n[Alice] " + PREFIX
+					+ "§6You purchased " + ranks[i] + " §6Rank! You now have §4" + left[i] + " points\n[Alice] closes menu §4Ranks"));
 		}
 		assertEquals(0, balance("Alice"));
 	}
