@@ -29,14 +29,6 @@ public class ItemStack {
 		return type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
-	public short getDurability() {
-		return durability;
-	}
-
 	/** A copy: changes to it count once they are set back with setItemMeta. */
 	public ItemMeta getItemMeta() {
 		if (meta != null) {
