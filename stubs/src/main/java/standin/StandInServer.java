@@ -124,12 +124,7 @@ public class StandInServer extends Server {
 	}
 
 	private Player player(String name) {
-		Player player = players.get(name.toLowerCase());
-		if (player == null) {
-			player = new Player(name, out);
-			players.put(name.toLowerCase(), player);
-		}
-		return player;
+		return players.computeIfAbsent(name.toLowerCase(), key -> new Player(name, out));
 	}
 
 	private Player online(String name) {

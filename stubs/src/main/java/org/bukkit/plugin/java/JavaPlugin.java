@@ -31,6 +31,7 @@ public abstract class JavaPlugin implements Plugin {
 
 	private final String name = loadingName;
 	private final File dataFolder = new File("plugins", name);
+	private final File configFile = new File(dataFolder, "config.yml");
 	private FileConfiguration config;
 
 	public JavaPlugin() {
@@ -60,10 +61,13 @@ public abstract class JavaPlugin implements Plugin {
 
 	public FileConfiguration getConfig() {
 		if (config == null) {
-			config = YamlConfiguration.loadConfiguration(new File(dataFolder, "config.yml"));
-			InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml");
-			if (defaults != null) {
-				config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+			config = YamlConfiguration.loadConfiguration(configFile);
+			try (InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml")) {
+				if (defaults != null) {
+					config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
+				}
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
 			}
 		}
 		return config;
@@ -71,13 +75,12 @@ public abstract class JavaPlugin implements Plugin {
 
 	/** Copies the jar's config.yml to the data folder when none is there. */
 	public void saveDefaultConfig() {
-		File file = new File(dataFolder, "config.yml");
-		if (file.exists()) {
+		if (configFile.exists()) {
 			return;
 		}
 		dataFolder.mkdirs();
 		try (InputStream defaults = getClass().getClassLoader().getResourceAsStream("config.yml")) {
-			Files.copy(defaults, file.toPath());
+			Files.copy(defaults, configFile.toPath());
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}

@@ -14,11 +14,6 @@ public class PermissionsEx extends JavaPlugin {
 	private static final Map<UUID, PermissionUser> USERS = new HashMap<>();
 
 	public static PermissionUser getUser(Player player) {
-		PermissionUser user = USERS.get(player.getUniqueId());
-		if (user == null) {
-			user = new PermissionUser(player);
-			USERS.put(player.getUniqueId(), user);
-		}
-		return user;
+		return USERS.computeIfAbsent(player.getUniqueId(), id -> new PermissionUser(player));
 	}
 }
