@@ -226,9 +226,12 @@ public class GhostPointsTest {
 
 	@Test
 	public void menusOpenFromPointsAndBackReturns() throws Exception {
-		String out = server(true, "join Alice", "op Alice", "Alice /points shop", "click Alice 10", "click Alice 0", "click Alice 16",
-				"click Alice 0", "click Alice 28", "click Alice 0", "click Alice 1", "click Alice 22", "click Alice 34");
+		String out = server(true, "join Alice", "op Alice", "Alice /points shop", "click Alice -999", "click Alice 45", "click Alice 10",
+				"click Alice 0", "click Alice 16", "click Alice 0", "click Alice 28", "click Alice 0", "click Alice 1", "click Alice 22",
+				"click Alice 34");
 		assertEquals(Arrays.asList("Points", "Ranks", "Points", "Commands", "Points", "Prefixes", "Points"), menusOpened(out));
+		assertTrue(out, out.contains("click Alice -999: not cancelled\nclick Alice 45: not cancelled\n"));
+		assertFalse(out, out.contains("Exception"));
 		assertTrue(out, out.contains("click Alice 1: cancelled\nclick Alice 22: cancelled\nclick Alice 34: cancelled"));
 	}
 

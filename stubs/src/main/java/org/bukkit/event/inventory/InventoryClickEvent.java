@@ -1,4 +1,7 @@
-/* Stand-in for Bukkit's org.bukkit.event.inventory.InventoryClickEvent: a click on a slot of an open menu. */
+/*
+ * Stand-in for Bukkit's org.bukkit.event.inventory.InventoryClickEvent: a click on a slot of an open
+ * menu. A slot the menu does not have (such as -999) is a click outside the window: no inventory, no item.
+ */
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
@@ -27,11 +30,12 @@ public class InventoryClickEvent extends Event {
 	}
 
 	public Inventory getClickedInventory() {
-		return inventory;
+		return slot >= 0 && slot < inventory.getSize() ? inventory : null;
 	}
 
 	public ItemStack getCurrentItem() {
-		return inventory.getItem(slot);
+		Inventory clicked = getClickedInventory();
+		return clicked == null ? null : clicked.getItem(slot);
 	}
 
 	public boolean isCancelled() {
