@@ -8,6 +8,7 @@
  * calls onEnable(). The word PermissionsEx loads the PermissionsEx stand-in. Then it reads console
  * lines until "stop" or the end of input:
  *   join NAME | op NAME | perm NAME NODE | NAME /command ARGS | /command ARGS | click NAME SLOT
+ * (a SLOT the open menu does not have, such as -999, is a click outside the window)
  */
 package standin;
 
