@@ -84,6 +84,7 @@ public class Cmd  implements CommandExecutor
 						    	player.sendMessage("§9[§5GhostPoints§9]§6 You have §4" + res1 + "§6 points");
 						    	
 						    }
+							statement.close();
 						    
 						    
 							return true;
@@ -136,7 +137,16 @@ public class Cmd  implements CommandExecutor
 									// The resolved player's own name is used as the key, not the
 									// typed argument.
 									String targetName = target.getName();
-									int added = Integer.parseInt(args[2]);
+									int added;
+									try
+									{
+										added = Integer.parseInt(args[2]);
+									}
+									catch (NumberFormatException e)
+									{
+										player.sendMessage("§9[§5GhostPoints§9] §CUsage: /points add <player> <amount>");
+										return true;
+									}
 									try
 									{
 										this.sqlConnect();
@@ -174,6 +184,8 @@ public class Cmd  implements CommandExecutor
 										    }
 										}
 										  
+										statement.close();
+										statement2.close();
 										// Returns true whether or not a row was found or updated.
 										return true;
 									}
@@ -211,7 +223,16 @@ public class Cmd  implements CommandExecutor
 								if(target != null && target.isOnline())
 								{
 									String targetName = target.getName();
-									int removed = Integer.parseInt(args[2]);
+									int removed;
+									try
+									{
+										removed = Integer.parseInt(args[2]);
+									}
+									catch (NumberFormatException e)
+									{
+										player.sendMessage("§9[§5GhostPoints§9] §CUsage: /points remove <player> <amount>");
+										return true;
+									}
 									try
 									{
 										this.sqlConnect();
@@ -244,6 +265,8 @@ public class Cmd  implements CommandExecutor
 										    }
 										}
 										  
+										statement.close();
+										statement2.close();
 										return true;
 									}
 									catch (ClassNotFoundException e) 
@@ -254,6 +277,10 @@ public class Cmd  implements CommandExecutor
 								    {
 								      e.printStackTrace();
 								    }
+								}
+								else
+								{
+									player.sendMessage("§9[§5GhostPoints§9] §CThis player either does not exist or is not online");
 								}
 							}
 							else
@@ -288,6 +315,7 @@ public class Cmd  implements CommandExecutor
 									    	player.sendMessage("§9[§5GhostPoints§9] §6Player §4" + targetName + " §6has §4" + res1 + " §6points");
 									    	
 									    }
+										statement.close();
 										return true;
 									}catch(ClassNotFoundException e){
 										e.printStackTrace();
