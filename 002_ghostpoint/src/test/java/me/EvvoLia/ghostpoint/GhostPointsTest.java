@@ -199,12 +199,13 @@ public class GhostPointsTest {
 	}
 
 	@Test
-	public void wrongCountOfArgumentsGetsUsage() throws Exception {
+	public void wrongCountOfArgumentsOrNonNumericAmountGetsUsage() throws Exception {
 		row("Bob", 100);
 		String out = server(false, "join Alice", "join Bob", "op Alice", "Alice /points add Bob", "Alice /points remove Bob 1 2",
-				"Alice /points get");
-		assertTrue(out, out.contains(PREFIX + "§CUsage: /points add <player> <amount>"));
-		assertTrue(out, out.contains(PREFIX + "§CUsage: /points remove <player> <amount>"));
+				"Alice /points get", "Alice /points add Bob x", "Alice /points remove Bob y");
+		assertEquals(out, 2, count(out, PREFIX + "§CUsage: /points add <player> <amount>"));
+		assertEquals(out, 2, count(out, PREFIX + "§CUsage: /points remove <player> <amount>"));
+		assertFalse(out, out.contains("Exception"));
 		assertTrue(out, out.contains(PREFIX + "§CUsage: /points get <player>"));
 		assertEquals(100, balance("Bob"));
 	}
