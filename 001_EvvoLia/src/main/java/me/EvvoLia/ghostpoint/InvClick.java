@@ -73,7 +73,8 @@ public class InvClick implements Listener {
 		if(clicked.getType() == Material.STAINED_GLASS_PANE){
 			e.setCancelled(true);
 		} else if(clicked.getType() == Material.PAPER){
-			if(clicked.getItemMeta().getDisplayName().equals("§F§LBack")){
+			if("§F§LBack".equals(clicked.getItemMeta().getDisplayName())){
+				e.setCancelled(true);
 				gui.mainGui(player);
 			}
 		}
@@ -92,6 +93,7 @@ public class InvClick implements Listener {
 			} else if(clicked.getType() == Material.SKULL_ITEM){
 				e.setCancelled(true);
 			} else if(clicked.getType() == Material.GOLD_INGOT){
+				e.setCancelled(true);
 				gui.prefGui(player);
 			}
 		} else if (inv.getName().equals(ChatColor.DARK_RED + "Ranks")) {

@@ -234,6 +234,8 @@ public class GhostPointsTest {
 		assertTrue(out, out.contains("click Alice -999: not cancelled\nclick Alice 45: not cancelled\n"));
 		assertFalse(out, out.contains("Exception"));
 		assertTrue(out, out.contains("click Alice 1: cancelled\nclick Alice 22: cancelled\nclick Alice 34: cancelled"));
+		assertTrue(out, out.contains("click Alice 28: cancelled"));
+		assertEquals(out, 3, count(out, "click Alice 0: cancelled"));
 	}
 
 	@Test
