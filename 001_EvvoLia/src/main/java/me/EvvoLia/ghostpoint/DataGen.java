@@ -70,8 +70,10 @@ public class DataGen implements Listener {
     			loggedPlayers.add(res1);
     		}
     	}
+    	statement1.close();
     	
     	if(loggedPlayers.contains(playerName)) {
+			statement2.close();
 			return;
 		}else {
 			loggedPlayers.add(playerName);
@@ -85,6 +87,7 @@ public class DataGen implements Listener {
 			} catch (SQLException ev) {
 				ev.printStackTrace();
 			}
+			statement2.close();
 		}
 		} catch (ClassNotFoundException ev) {
 			ev.printStackTrace();

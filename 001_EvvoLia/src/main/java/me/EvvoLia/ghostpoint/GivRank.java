@@ -91,6 +91,8 @@ public class GivRank{
     				player.closeInventory();
     			}
     		}
+    		statement1.close();
+    		statement2.close();
     		
 		} catch (ClassNotFoundException e3) {
 			e3.printStackTrace();
@@ -140,6 +142,8 @@ public class GivRank{
     				player.closeInventory();
     			}
     		}
+    		statement1.close();
+    		statement2.close();
     		
 		} catch (ClassNotFoundException e3) {
 			e3.printStackTrace();
@@ -189,6 +193,8 @@ public class GivRank{
     				player.closeInventory();
     			}
     		}
+    		statement1.close();
+    		statement2.close();
     		
 		} catch (ClassNotFoundException e3) {
 			e3.printStackTrace();
@@ -238,6 +244,8 @@ public class GivRank{
     				player.closeInventory();
     			}
     		}
+    		statement1.close();
+    		statement2.close();
     		
 		} catch (ClassNotFoundException e3) {
 			e3.printStackTrace();
@@ -287,6 +295,8 @@ public class GivRank{
     				player.closeInventory();
     			}
     		}
+    		statement1.close();
+    		statement2.close();
     		
 		} catch (ClassNotFoundException e3) {
 			e3.printStackTrace();

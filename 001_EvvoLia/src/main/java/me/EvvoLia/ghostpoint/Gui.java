@@ -140,6 +140,7 @@ public class Gui {
 				int res1 = (result.getInt("BALANCE"));
 				bal = res1;
 			}
+			statement.close();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (SQLException e) {
