@@ -67,6 +67,7 @@ public class Cmd implements CommandExecutor {
 			    			
 			    			player.sendMessage("§9[§5GhostPoints§9]§6 You have §4"+res1+"§6 points");	
 			    		}
+			    		statement.close();
 			    		return true;
 					} catch (ClassNotFoundException e) {
 						e.printStackTrace();
@@ -85,11 +86,19 @@ public class Cmd implements CommandExecutor {
     				}else if(args[0].equalsIgnoreCase("pay")) {
     					// pay has no action yet
     				}else if(args[0].equalsIgnoreCase("add")) { // /points add <player> <amount>, adds points to player
-    					if(args.length == 3) {
+    					if(!player.hasPermission("ghostpoints.points.add")) {
+    						player.sendMessage("§9[§5GhostPoints§9] §CYou don't have permission to use this!");
+    					}else if(args.length == 3) {
     						Player target = Bukkit.getPlayer(args[1]);
     						if(target != null && target.isOnline()) {
     							String targetName = target.getName();
-        						int added = Integer.parseInt(args[2]);
+        						int added;
+        						try {
+        							added = Integer.parseInt(args[2]);
+        						} catch (NumberFormatException e) {
+        							player.sendMessage("§9[§5GhostPoints§9] §CUsage: /points add <player> <amount>");
+        							return true;
+        						}
         						
         		    			try {
         	    					sqlConnect();
@@ -115,6 +124,8 @@ public class Cmd implements CommandExecutor {
     	        						e1.printStackTrace();
     	        						}
         				    		}
+        				    		statement1.close();
+        				    		statement2.close();
         				    		return true;
         		    			} catch (ClassNotFoundException e) {
         					
@@ -130,11 +141,19 @@ public class Cmd implements CommandExecutor {
     						player.sendMessage("§9[§5GhostPoints§9] §CUsage: /points add <player> <amount>");	
     					}
     				}else if(args[0].equalsIgnoreCase("remove")) {
-    					if(args.length == 3) {
+    					if(!player.hasPermission("ghostpoints.points.remove")) {
+    						player.sendMessage("§9[§5GhostPoints§9] §CYou don't have permission to use this!");
+    					}else if(args.length == 3) {
     						Player target = Bukkit.getPlayer(args[1]);
     						if(target != null && target.isOnline()) {
     							String targetName = target.getName();
-        						int removed = Integer.parseInt(args[2]);
+        						int removed;
+        						try {
+        							removed = Integer.parseInt(args[2]);
+        						} catch (NumberFormatException e) {
+        							player.sendMessage("§9[§5GhostPoints§9] §CUsage: /points remove <player> <amount>");
+        							return true;
+        						}
         						
         		    			try {
         	    					sqlConnect();
@@ -160,6 +179,8 @@ public class Cmd implements CommandExecutor {
     	        						e1.printStackTrace();
     	        						}
         				    		}
+        				    		statement1.close();
+        				    		statement2.close();
         				    		return true;
         		    			} catch (ClassNotFoundException e) {
         					
@@ -168,6 +189,8 @@ public class Cmd implements CommandExecutor {
         					
         						e.printStackTrace();
         						}
+    						}else {
+    							player.sendMessage("§9[§5GhostPoints§9] §CThis player either does not exist or is not online");
     						}
     					}else {
     						player.sendMessage("§9[§5GhostPoints§9] §CUsage: /points remove <player> <amount>");	
@@ -189,6 +212,7 @@ public class Cmd implements CommandExecutor {
         				    			player.sendMessage("§9[§5GhostPoints§9] §6Player §4"+targetName+" §6has §4"+res1+" §6points");
 
         				    		}
+        				    		statement.close();
         				    		return true;
         		    			} catch (ClassNotFoundException e) {
         					
