@@ -16,13 +16,23 @@ public class Args implements CommandExecutor {
     Main plugin = (Main) Main.getPlugin(Main.class);
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("This command can only be used by a player!");
+            return true;
+        }
         Player player = (Player) sender;
         if(cmd.getName().equalsIgnoreCase("gp")) {
             if (args.length <= 3 && args.length >= 1) {
                 String addRem = args[0];
-                if (args.length >= 2) {
+                if (args.length == 3) {
                     String name = args[1];
-                    int added = Integer.parseInt(args[2]);
+                    int added;
+                    try {
+                        added = Integer.parseInt(args[2]);
+                    } catch (NumberFormatException e) {
+                        player.sendMessage(ChatColor.RED + "Improper use: /gp " + addRem + " <player> <int>");
+                        return true;
+                    }
                     File usersFile = new File(plugin.getDataFolder(), name + ".yml");
                     FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
                     int points = users.getInt("Points");

@@ -21,6 +21,10 @@ public class InfoCmd implements CommandExecutor {
             FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
             String ip = users.getString("Player_IP");
             String uuid = users.getString("Player_UUID");
+            if (!(sender instanceof Player)) {
+                sender.sendMessage("This command can only be used by a player!");
+                return true;
+            }
             Player player = ((Player)sender);
             Boolean fly = player.getAllowFlight();
 

@@ -33,7 +33,7 @@ public class Main extends JavaPlugin implements Listener{
         String name = player.getName(); //Gets the player name
         UUID uuid = player.getUniqueId(); //Gets the player UUID
         InetSocketAddress ip = player.getAddress(); //Gets the players IP address
-        if(!new File(getDataFolder(), name+".yml").exists()) { //Checks if player has a file in the plugin folder already
+        if(YamlConfiguration.loadConfiguration(new File(getDataFolder(), name+".yml")).getString("Player_UUID") == null) { //Checks if the player's file holds their UUID yet (a file made by /pinfo or /gp before the first join does not)
             File usersFile = new File(getDataFolder(), name+".yml");
             FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
             users.addDefault("Player_Name", name+""); //Adds current player name to users config file
@@ -65,7 +65,13 @@ public class Main extends JavaPlugin implements Listener{
                                     FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
                                     int points = users.getInt("Points");
                                     if (args.length == 3) {
-                                        int added = Integer.parseInt(args[2]);
+                                        int added;
+                                        try {
+                                            added = Integer.parseInt(args[2]);
+                                        } catch (NumberFormatException e) {
+                                            player.sendMessage("§9[§5GhostPoints§9] §CImproper use: /gp add <player> <int>");
+                                            return true;
+                                        }
                                         int newpoints = points + added;
                                         users.set("Points", newpoints);
                                         users.options().copyDefaults();
@@ -89,7 +95,13 @@ public class Main extends JavaPlugin implements Listener{
                                     FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
                                     int points = users.getInt("Points");
                                     if (args.length == 3) {
-                                        int added = Integer.parseInt(args[2]);
+                                        int added;
+                                        try {
+                                            added = Integer.parseInt(args[2]);
+                                        } catch (NumberFormatException e) {
+                                            player.sendMessage("§9[§5GhostPoints§9] §CImproper use: /gp remove <player> <int>");
+                                            return true;
+                                        }
                                         int removedPoints = points - added;
                                         users.set("Points", removedPoints);
                                         users.options().copyDefaults();

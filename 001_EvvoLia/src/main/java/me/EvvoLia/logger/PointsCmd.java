@@ -33,6 +33,10 @@ public class PointsCmd implements CommandExecutor, Listener {
     Main plugin = (Main) Main.getPlugin(Main.class);
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+        if (!(sender instanceof Player)) {
+            sender.sendMessage("This command can only be used by a player!");
+            return true;
+        }
         Player player = (Player) sender;
         if (cmd.getName().equalsIgnoreCase("points")) {
             // Only holders of ghostpoints.pointcmd, operators, or the one fixed player name get
@@ -343,7 +347,7 @@ public class PointsCmd implements CommandExecutor, Listener {
     public void onInventoryClick(InventoryClickEvent e) {
         Player player = (Player) e.getWhoClicked();
         final ItemStack clicked = e.getCurrentItem();
-        final Inventory inventory = e.getInventory();
+        final Inventory inventory = e.getClickedInventory();
         PermissionUser user = PermissionsEx.getUser(player);
         List<String> group = user.getParentIdentifiers();
         String name = player.getName();
@@ -362,6 +366,8 @@ public class PointsCmd implements CommandExecutor, Listener {
         } catch (IOException e2) {
             e2.printStackTrace();
         }
+        // A click outside the window has no clicked inventory.
+        if (inventory == null) return;
         // Menus are told apart only by their title text, so each title here must match the one
         // given to Bukkit.createInventory exactly, colour code included.
         if (inventory.getName().equals(ChatColor.DARK_RED + "Points")) {
@@ -377,6 +383,7 @@ public class PointsCmd implements CommandExecutor, Listener {
             }
 
             if (clicked.getType() == Material.DIAMOND) {
+                e.setCancelled(true);
                 player.closeInventory();
                 openGui1(player);
             }
