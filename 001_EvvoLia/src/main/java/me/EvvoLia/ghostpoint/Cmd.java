@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
 public class Cmd implements CommandExecutor {
 	Gui gui = new Gui();
 	
-	Main plugin = (Main)Main.getPlugin(Main.class);
+	Main plugin = Main.getPlugin(Main.class);
 	FileConfiguration config = plugin.getConfig();
 	
 	private Connection connection;

@@ -17,7 +17,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 
 public class DataGen implements Listener {
-	Main plugin = (Main)Main.getPlugin(Main.class);
+	Main plugin = Main.getPlugin(Main.class);
 	FileConfiguration config = plugin.getConfig();
 	
 	private Connection connection;

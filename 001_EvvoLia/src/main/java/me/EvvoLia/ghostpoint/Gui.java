@@ -38,7 +38,7 @@ public class Gui {
 	/**
 	 * Resolved when a Gui is constructed, so a Gui can only be created once Main is loaded.
 	 */
-	Main plugin = (Main) Main.getPlugin(Main.class);
+	Main plugin = Main.getPlugin(Main.class);
 
 	//Vars for Database connection
 	private Connection connection;
@@ -137,8 +137,7 @@ public class Gui {
 			ResultSet result = statement.executeQuery();
 			// With several rows for one name, the last row read wins.
 			while (result.next()) {
-				int res1 = (result.getInt("BALANCE"));
-				bal = res1;
+				bal = result.getInt("BALANCE");
 			}
 			statement.close();
 		} catch (ClassNotFoundException e) {
@@ -295,7 +294,6 @@ public class Gui {
 		// instanceof is also false when getPlugin returns null, so a missing plugin takes the else
 		// branch.
 		if(pex instanceof PermissionsEx){
-			PermissionsEx ex = (PermissionsEx) pex;
 			// Zigzag layout: Stone 11, Iron 21, Gold 13, Diamond 23, Emerald 15. Read left to
 			// right across rows 1 and 2, the items rise in price.
 			inv.setItem(11, rnk1);

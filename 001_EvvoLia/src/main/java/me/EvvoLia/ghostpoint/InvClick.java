@@ -29,7 +29,7 @@ public class InvClick implements Listener {
 	 */
 	GivRank givRank = new GivRank();
 	Gui gui = new Gui();
-	Main plugin = (Main) Main.getPlugin(Main.class);
+	Main plugin = Main.getPlugin(Main.class);
 
 	//Vars for Database connection
 	private Connection connection;
@@ -101,7 +101,6 @@ public class InvClick implements Listener {
 			// Checked on every click, so purchases only happen while PermissionsEx is loaded.
 			if(pex instanceof PermissionsEx)
 			{
-				PermissionsEx ex = (PermissionsEx) pex;
 				// Each rank block maps to its purchase method. Cancelling keeps the block in the
 				// menu.
 				if(clicked.getType() == Material.STONE){

@@ -64,7 +64,6 @@ public class Main extends JavaPlugin {
 		// False both when the plugin is absent (null) and when it is some other type.
 		if(pex instanceof PermissionsEx)
 		{
-			PermissionsEx ex = (PermissionsEx) pex;
 			console.sendMessage("§9[§5GhostPoints§9] §APermissionsEx is installed");
 		} else {
 			console.sendMessage("§9[§5GhostPoints§9] §CPermissionsEx plugin not found");

@@ -13,7 +13,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
 public class InfoCmd implements CommandExecutor {
-    Main plugin = (Main) Main.getPlugin(Main.class);
+    Main plugin = Main.getPlugin(Main.class);
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
             // Without an argument the usage message below is shown instead of failing here
             String name = args.length > 0 ? args[0] : "";
@@ -25,8 +25,8 @@ public class InfoCmd implements CommandExecutor {
                 sender.sendMessage("This command can only be used by a player!");
                 return true;
             }
-            Player player = ((Player)sender);
-            Boolean fly = player.getAllowFlight();
+            Player player = (Player) sender;
+            boolean fly = player.getAllowFlight();
 
         if(cmd.getName().equalsIgnoreCase("pinfo")) {
             if (player.hasPermission("ghostpoints.add") || player.isOp()) {

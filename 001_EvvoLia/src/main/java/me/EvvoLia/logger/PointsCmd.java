@@ -30,7 +30,7 @@ import ru.tehkode.permissions.bukkit.PermissionsEx;
  * prefix and confirmation menus by matching the menu title and the clicked material.
  */
 public class PointsCmd implements CommandExecutor, Listener {
-    Main plugin = (Main) Main.getPlugin(Main.class);
+    Main plugin = Main.getPlugin(Main.class);
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (!(sender instanceof Player)) {

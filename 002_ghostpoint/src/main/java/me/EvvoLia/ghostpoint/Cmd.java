@@ -25,7 +25,7 @@ public class Cmd  implements CommandExecutor
 	 * Looked up when the object is built, so an instance can only be made once Main is loaded, as
 	 * in Main.onEnable.
 	 */
-	Main plugin = (Main) Main.getPlugin(Main.class);
+	Main plugin = Main.getPlugin(Main.class);
 	FileConfiguration config = plugin.getConfig();
 	private Connection connection;
 	private String host, database, username, password;

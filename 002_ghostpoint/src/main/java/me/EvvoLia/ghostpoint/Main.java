@@ -49,12 +49,11 @@ public class Main extends JavaPlugin
 	
 	public void pluginCheck()
 	{
-		Plugin pex = (Plugin) this.getServer().getPluginManager().getPlugin("PermissionsEx");
+		Plugin pex = this.getServer().getPluginManager().getPlugin("PermissionsEx");
 		// A missing plugin gives null, which fails this test, so that case also reaches the "not
 		// found" message.
 		if (pex instanceof PermissionsEx)
 		{
-			PermissionsEx permsEx = (PermissionsEx) pex;
 			console.sendMessage("§9[§5GhostPoints§9] §APermissionsEx is installed");
 		}
 		else
