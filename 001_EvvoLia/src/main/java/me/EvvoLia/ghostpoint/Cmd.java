@@ -63,9 +63,9 @@ public class Cmd implements CommandExecutor {
     					statement.setString(1, playerName);
 			    		ResultSet result = statement.executeQuery();
 			    		while (result.next()) {
-			    			int res1 = result.getInt("BALANCE");
+			    			int bal = result.getInt("BALANCE");
 			    			
-			    			player.sendMessage("§9[§5GhostPoints§9]§6 You have §4"+res1+"§6 points");	
+			    			player.sendMessage("§9[§5GhostPoints§9]§6 You have §4"+bal+"§6 points");	
 			    		}
 			    		statement.close();
 			    		return true;
@@ -207,9 +207,9 @@ public class Cmd implements CommandExecutor {
         	    					statement.setString(1, targetName);
         				    		ResultSet result = statement.executeQuery();
         				    		while (result.next()) {
-        				    			int res1 = result.getInt("BALANCE");
+        				    			int bal = result.getInt("BALANCE");
         				    			
-        				    			player.sendMessage("§9[§5GhostPoints§9] §6Player §4"+targetName+" §6has §4"+res1+" §6points");
+        				    			player.sendMessage("§9[§5GhostPoints§9] §6Player §4"+targetName+" §6has §4"+bal+" §6points");
 
         				    		}
         				    		statement.close();

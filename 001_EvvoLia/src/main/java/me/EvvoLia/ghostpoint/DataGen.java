@@ -63,11 +63,11 @@ public class DataGen implements Listener {
 		PreparedStatement statement2 = connection.prepareStatement("INSERT INTO playerdata (UUID, PLAYERNAME, BALANCE) VALUES (?, ?, 100)");
     	ResultSet result = statement1.executeQuery("SELECT * FROM playerdata;"); //query for table data
     	while (result.next()) { //loop over all rows
-    		String res1 = result.getString("PLAYERNAME"); //get the playername
-    		if(loggedPlayers.contains(res1)) {
+    		String storedName = result.getString("PLAYERNAME"); //get the playername
+    		if(loggedPlayers.contains(storedName)) {
     			continue;
     		}else {
-    			loggedPlayers.add(res1);
+    			loggedPlayers.add(storedName);
     		}
     	}
     	statement1.close();

@@ -93,14 +93,14 @@ public class Gui {
 		fillMeta.setDisplayName(" ");
 		fill2.setItemMeta(fillMeta);
 
-		ItemStack pointsIc = new ItemStack(Material.EMERALD);
-		ItemMeta pointsmeta = pointsIc.getItemMeta();
+		ItemStack cmds = new ItemStack(Material.EMERALD);
+		ItemMeta cmdsMeta = cmds.getItemMeta();
 		// Minecraft formatting codes: §A is green and §L is bold.
-		pointsmeta.setDisplayName("§A§LServer Commands");
+		cmdsMeta.setDisplayName("§A§LServer Commands");
 		ArrayList<String> lore = new ArrayList<>();
 		lore.add(ChatColor.AQUA + "Click here to buy server commands!");
-		pointsmeta.setLore(lore);
-		pointsIc.setItemMeta(pointsmeta);
+		cmdsMeta.setLore(lore);
+		cmds.setItemMeta(cmdsMeta);
 
 		ItemStack rank = new ItemStack(Material.DIAMOND);
 		ItemMeta rankMeta = rank.getItemMeta();
@@ -168,7 +168,7 @@ public class Gui {
 		// Must run after the fill loop so these items replace panes. Slot = row*9 + column: 10 is
 		// row 1 column 1, 22 is the centre (row 2 column 4), 34 is row 3 column 7.
 		inv.setItem(10, rank);
-		inv.setItem(16, pointsIc);
+		inv.setItem(16, cmds);
 		inv.setItem(22, skull);
 		inv.setItem(28, pref);
 		inv.setItem(34, dev);

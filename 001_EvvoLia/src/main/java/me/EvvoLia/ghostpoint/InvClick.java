@@ -52,7 +52,7 @@ public class InvClick implements Listener {
 	}
 
 	@EventHandler
-	public void onPlayerInteract(InventoryClickEvent e) {
+	public void onInventoryClick(InventoryClickEvent e) {
 
 		// The SQL settings are re-read on every click, before anything that connects.
 		plugin.saveDefaultConfig();

@@ -111,7 +111,7 @@ public class PointsCmd implements CommandExecutor, Listener {
      * Shows the rank menu, with one block per rank giving its cost and whether the player owns it
      * or can afford it.
      */
-    public void openGui1(Player player) {
+    public void openRankGui(Player player) {
         // Parent groups are read once when the menu opens, so the lore shows ownership as it was
         // at that moment.
         PermissionUser user = PermissionsEx.getUser(player);
@@ -285,7 +285,7 @@ public class PointsCmd implements CommandExecutor, Listener {
     /**
      * Shows the prefix menu. The prefix items carry only a display name and no lore.
      */
-    public void openGui2(Player player) {
+    public void openPrefixGui(Player player) {
 
         ItemStack filler = new ItemStack(Material.AIR);
         ItemMeta fillermeta = filler.getItemMeta();
@@ -385,11 +385,11 @@ public class PointsCmd implements CommandExecutor, Listener {
             if (clicked.getType() == Material.DIAMOND) {
                 e.setCancelled(true);
                 player.closeInventory();
-                openGui1(player);
+                openRankGui(player);
             }
             if (clicked.getType() == Material.BOOK) {
                 player.closeInventory();
-                openGui2(player);
+                openPrefixGui(player);
             }
             // Barriers mark sections with nothing behind them yet. Cancelling the click keeps the
             // item in the menu.
@@ -530,8 +530,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 if (!group.contains("Diamond")) {
                     // Diamond costs 5000. For example, 6000 points leaves 1000.
                     if (newpoints >= 5000) {
-                        int ironpoints = newpoints - 5000;
-                        users.set("Points", ironpoints);
+                        int diampoints = newpoints - 5000;
+                        users.set("Points", diampoints);
                         users.options().copyDefaults();
                         try {
                             users.save(usersFile);
@@ -540,7 +540,7 @@ public class PointsCmd implements CommandExecutor, Listener {
                         }
                         player.closeInventory();
                         user.addGroup("Diamond");
-                        player.sendMessage("§6You have purchased §B§LDiamond Rank§6! You now have §4" + ironpoints + " §6points!");
+                        player.sendMessage("§6You have purchased §B§LDiamond Rank§6! You now have §4" + diampoints + " §6points!");
                         for (Player p : Bukkit.getOnlinePlayers()) {
                             if (p.hasPermission("ghost.notify") || p.isOp() || p.getName().equalsIgnoreCase("ExampleAdmin")) {
                                 p.sendMessage("§6Player §4" + name + " §6has successfully purchased §B§LDiamond Rank§6!");
@@ -558,8 +558,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 if (!group.contains("Emerald")) {
                     // Emerald costs 7500. For example, 8000 points leaves 500.
                     if (newpoints >= 7500) {
-                        int ironpoints = newpoints - 7500;
-                        users.set("Points", ironpoints);
+                        int emerpoints = newpoints - 7500;
+                        users.set("Points", emerpoints);
                         users.options().copyDefaults();
                         try {
                             users.save(usersFile);
@@ -568,7 +568,7 @@ public class PointsCmd implements CommandExecutor, Listener {
                         }
                         player.closeInventory();
                         user.addGroup("Emerald");
-                        player.sendMessage("§6You have purchased §A§LEmerald Rank§6! You now have §4" + ironpoints + " §6points!");
+                        player.sendMessage("§6You have purchased §A§LEmerald Rank§6! You now have §4" + emerpoints + " §6points!");
                         for (Player p : Bukkit.getOnlinePlayers()) {
                             if (p.hasPermission("ghost.notify") || p.isOp() || p.getName().equalsIgnoreCase("ExampleAdmin")) {
                                 p.sendMessage("§6Player §4" + name + " §6has successfully purchased §A§LEmerald Rank§6!");
@@ -586,8 +586,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 if (!group.contains("Elite")) {
                     // Elite costs 10000. For example, 12500 points leaves 2500.
                     if (newpoints >= 10000) {
-                        int ironpoints = newpoints - 10000;
-                        users.set("Points", ironpoints);
+                        int elitepoints = newpoints - 10000;
+                        users.set("Points", elitepoints);
                         users.options().copyDefaults();
                         try {
                             users.save(usersFile);
@@ -596,7 +596,7 @@ public class PointsCmd implements CommandExecutor, Listener {
                         }
                         player.closeInventory();
                         user.addGroup("Elite");
-                        player.sendMessage("§6You have purchased §E§LElite Rank§6! You now have §4" + ironpoints + " §6points!");
+                        player.sendMessage("§6You have purchased §E§LElite Rank§6! You now have §4" + elitepoints + " §6points!");
                         for (Player p : Bukkit.getOnlinePlayers()) {
                             if (p.hasPermission("ghost.notify") || p.isOp() || p.getName().equalsIgnoreCase("ExampleAdmin")) {
                                 p.sendMessage("§6Player §4" + name + " §6has successfully purchased §E§LElite Rank§6!");
@@ -650,7 +650,7 @@ public class PointsCmd implements CommandExecutor, Listener {
             // Redstone returns to the rank menu.
             if (clicked.getType() == Material.REDSTONE_BLOCK) {
                 e.setCancelled(true);
-                openGui1(player);
+                openRankGui(player);
             }
             if (clicked.getType() == Material.EMERALD_BLOCK) {
                 e.setCancelled(true);

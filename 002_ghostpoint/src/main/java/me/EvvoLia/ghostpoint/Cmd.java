@@ -80,8 +80,8 @@ public class Cmd  implements CommandExecutor
 						    // still returns true.
 						    while(result.next())
 						    {
-						    	int res1 = result.getInt("BALANCE");
-						    	player.sendMessage("§9[§5GhostPoints§9]§6 You have §4" + res1 + "§6 points");
+						    	int bal = result.getInt("BALANCE");
+						    	player.sendMessage("§9[§5GhostPoints§9]§6 You have §4" + bal + "§6 points");
 						    	
 						    }
 							statement.close();
@@ -311,8 +311,8 @@ public class Cmd  implements CommandExecutor
 										ResultSet result = statement.executeQuery();
 									    while(result.next())
 									    {
-									    	int res1 = result.getInt("BALANCE");
-									    	player.sendMessage("§9[§5GhostPoints§9] §6Player §4" + targetName + " §6has §4" + res1 + " §6points");
+									    	int bal = result.getInt("BALANCE");
+									    	player.sendMessage("§9[§5GhostPoints§9] §6Player §4" + targetName + " §6has §4" + bal + " §6points");
 									    	
 									    }
 										statement.close();
