@@ -62,8 +62,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         int points = users.getInt("Points");
         // Saving the balance unchanged means the first time the menu opens, it creates the
         // player's file with Points: 0.
-        int newpoints = points + 0;
-        users.set("Points", newpoints);
+        users.set("Points", points);
         users.options().copyDefaults();
         try {
             users.save(usersFile);
@@ -78,7 +77,7 @@ public class PointsCmd implements CommandExecutor, Listener {
 
         ItemStack pointsIc = new ItemStack(Material.EMERALD);
         ItemMeta pointsmeta = pointsIc.getItemMeta();
-        pointsmeta.setDisplayName("§6You have §2" + newpoints + " §6points!");
+        pointsmeta.setDisplayName("§6You have §2" + points + " §6points!");
         ArrayList<String> lore = new ArrayList<String>();
         lore.add("" + ChatColor.DARK_RED + "Click an icon to the right to buy cool stuff!");
         pointsmeta.setLore(lore);
@@ -120,8 +119,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         final File usersFile = new File(plugin.getDataFolder(), name + ".yml");
         final FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
         int points = users.getInt("Points");
-        int newpoints = points + 0;
-        users.set("Points", newpoints);
+        users.set("Points", points);
         users.options().copyDefaults();
         try {
             users.save(usersFile);
@@ -147,7 +145,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         if (!group.contains("Stone")) {
             // Red lore means the balance is below the cost, and green means it is at or above.
             // With exactly 750 points the line is green.
-            if (newpoints < 750) {
+            if (points < 750) {
                 lore1.add(ChatColor.RED + "Points Needed: 750");
             }
             else {
@@ -165,7 +163,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         ItemMeta silvermeta = silver.getItemMeta();
         silvermeta.setDisplayName("§7§LSilver Rank");
         if (!group.contains("Silver")) {
-            if (newpoints < 1500) {
+            if (points < 1500) {
                 lore2.add(ChatColor.RED + "Points Needed: 1500");
             }
             else {
@@ -183,7 +181,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         goldmeta.setDisplayName("§6§LGold Rank");
         ArrayList<String> lore3 = new ArrayList<String>();
         if (!group.contains("Gold")) {
-            if (newpoints < 2000) {
+            if (points < 2000) {
                 lore3.add(ChatColor.RED + "Points Needed: 2000");
             }
             else {
@@ -201,7 +199,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         amethmeta.setDisplayName("§5§LAmethyst Rank");
         ArrayList<String> lore4 = new ArrayList<String>();
         if (!group.contains("Amethyst")) {
-            if (newpoints < 3000) {
+            if (points < 3000) {
                 lore4.add(ChatColor.RED + "Points Needed: 3000");
             }
             else {
@@ -219,7 +217,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         diammeta.setDisplayName("§B§LDiamond Rank");
         ArrayList<String> lore5 = new ArrayList<String>();
         if (!group.contains("Diamond")) {
-            if (newpoints < 5000) {
+            if (points < 5000) {
                 lore5.add(ChatColor.RED + "Points Needed: 5000");
             }
             else {
@@ -237,7 +235,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         emermeta.setDisplayName("§A§LEmerald Rank");
         ArrayList<String> lore6 = new ArrayList<String>();
         if (!group.contains("Emerald")) {
-            if (newpoints < 7500) {
+            if (points < 7500) {
                 lore6.add(ChatColor.RED + "Points Needed: 7500");
             }
             else {
@@ -255,7 +253,7 @@ public class PointsCmd implements CommandExecutor, Listener {
         elitemeta.setDisplayName("§E§LElite Rank");
         ArrayList<String> lore7 = new ArrayList<String>();
         if (!group.contains("Elite")) {
-            if (newpoints < 10000) {
+            if (points < 10000) {
                 lore7.add(ChatColor.RED + "Points Needed: 10000");
             }
             else {
@@ -356,10 +354,8 @@ public class PointsCmd implements CommandExecutor, Listener {
         final File usersFile = new File(plugin.getDataFolder(), name + ".yml");
         final FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
         int points = users.getInt("Points");
-        // Adding 0 keeps the stored balance. A player with no file reads 0 here, and the save
-        // below creates the file with Points: 0.
-        int newpoints = points + 0;
-        users.set("Points", newpoints);
+        // A player with no file reads 0 here, and the save below creates the file with Points: 0.
+        users.set("Points", points);
         users.options().copyDefaults();
         try {
             users.save(usersFile);
@@ -412,8 +408,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 // Buying needs the Stone group to be absent and at least 750 points. For example,
                 // 800 points leaves 50, which is saved to the file before the group is added.
                 if (!group.contains("Stone")) {
-                    if (newpoints >= 750) {
-                        int stonepoints = newpoints - 750;
+                    if (points >= 750) {
+                        int stonepoints = points - 750;
                         users.set("Points", stonepoints);
                         users.options().copyDefaults();
                         try {
@@ -445,8 +441,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 e.setCancelled(true);
                 if (!group.contains("Silver")) {
                     // Same rule as Stone with a cost of 1500. For example, 2000 points leaves 500.
-                    if (newpoints >= 1500) {
-                        int ironpoints = newpoints - 1500;
+                    if (points >= 1500) {
+                        int ironpoints = points - 1500;
                         users.set("Points", ironpoints);
                         users.options().copyDefaults();
                         try {
@@ -473,8 +469,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 e.setCancelled(true);
                 if (!group.contains("Gold")) {
                     // Gold costs 2000. For example, 2600 points leaves 600.
-                    if (newpoints >= 2000) {
-                        int goldpoints = newpoints - 2000;
+                    if (points >= 2000) {
+                        int goldpoints = points - 2000;
                         users.set("Points", goldpoints);
                         users.options().copyDefaults();
                         try {
@@ -501,8 +497,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 e.setCancelled(true);
                 if (!group.contains("Amethyst")) {
                     // Amethyst costs 3000. For example, 3200 points leaves 200.
-                    if (newpoints >= 3000) {
-                        int amethpoints = newpoints - 3000;
+                    if (points >= 3000) {
+                        int amethpoints = points - 3000;
                         users.set("Points", amethpoints);
                         users.options().copyDefaults();
                         try {
@@ -529,8 +525,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 e.setCancelled(true);
                 if (!group.contains("Diamond")) {
                     // Diamond costs 5000. For example, 6000 points leaves 1000.
-                    if (newpoints >= 5000) {
-                        int diampoints = newpoints - 5000;
+                    if (points >= 5000) {
+                        int diampoints = points - 5000;
                         users.set("Points", diampoints);
                         users.options().copyDefaults();
                         try {
@@ -557,8 +553,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 e.setCancelled(true);
                 if (!group.contains("Emerald")) {
                     // Emerald costs 7500. For example, 8000 points leaves 500.
-                    if (newpoints >= 7500) {
-                        int emerpoints = newpoints - 7500;
+                    if (points >= 7500) {
+                        int emerpoints = points - 7500;
                         users.set("Points", emerpoints);
                         users.options().copyDefaults();
                         try {
@@ -585,8 +581,8 @@ public class PointsCmd implements CommandExecutor, Listener {
                 e.setCancelled(true);
                 if (!group.contains("Elite")) {
                     // Elite costs 10000. For example, 12500 points leaves 2500.
-                    if (newpoints >= 10000) {
-                        int elitepoints = newpoints - 10000;
+                    if (points >= 10000) {
+                        int elitepoints = points - 10000;
                         users.set("Points", elitepoints);
                         users.options().copyDefaults();
                         try {
