@@ -27,7 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The plug-in's jobs, each run through the stand-in server in its own process (plugin.yml,
+ * What the plug-in does, each case run through the stand-in server in its own process (plugin.yml,
  * Main.onEnable and what it registers) against the database that config.yml names.
  */
 public class GhostPointsTest {
