@@ -33,9 +33,9 @@ public class Main extends JavaPlugin implements Listener{
         String name = player.getName(); //Gets the player name
         UUID uuid = player.getUniqueId(); //Gets the player UUID
         InetSocketAddress ip = player.getAddress(); //Gets the players IP address
-        if(YamlConfiguration.loadConfiguration(new File(getDataFolder(), name+".yml")).getString("Player_UUID") == null) { //Checks if the player's file holds their UUID yet (a file made by /pinfo or /gp before the first join does not)
-            File usersFile = new File(getDataFolder(), name+".yml");
-            FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
+        File usersFile = new File(getDataFolder(), name+".yml");
+        FileConfiguration users = YamlConfiguration.loadConfiguration(usersFile);
+        if(users.getString("Player_UUID") == null) { //Checks if the player's file holds their UUID yet (a file made by /pinfo or /gp before the first join does not)
             users.addDefault("Player_Name", name+""); //Adds current player name to users config file
             users.addDefault("Player_UUID", uuid+""); //Adds current UUID to users config file
             users.addDefault("Player_IP", ip+""); //Adds current IP to users config file
